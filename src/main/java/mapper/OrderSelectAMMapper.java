@@ -1,0 +1,42 @@
+package mapper;
+
+import java.io.IOException;
+
+import org.apache.hadoop.io.LongWritable;
+import org.apache.hadoop.io.Text;
+import org.apache.hadoop.mapreduce.Mapper;
+
+public class OrderSelectAMMapper extends Mapper<LongWritable, Text, Text, Text>{
+    private Text outputKey = new Text();
+    private Text outputValue = new Text();
+    private boolean isContinuing = false;
+    
+    public void map(LongWritable key, Text value, Context context) throws IOException, InterruptedException {
+    	String input = value.toString();
+    	// A line with fewer than 15 whitespace-separated fields throws
+    	// ArrayIndexOutOfBoundsException and fails the task.
+    	String[] tokens = input.split("\\s+");
+    	/* only records at or after 09:30 */
+    	if(tokens[12].compareTo("20190102093000000") >= 0) {
+    		// Type "1" records are keyed by tokens[7] and tagged "1" last. All other records are
+    		// keyed by their timestamp and tagged "2".
+    		if("1".equals(tokens[14])) {
+        		/* our interests */
+    			outputValue.set(tokens[12] + "\t" + tokens[13] + "\t" + tokens[11] + "\t" + "1");
+        		outputKey.set(tokens[7]);
+        		context.write(outputKey, outputValue);
+        	} else {
+        		outputValue.set(tokens[10] + "\t" + 
+        						tokens[11] + "\t" +	
+        						tokens[13] + "\t" +	
+        						tokens[14] + "\t" +	
+        						tokens[7] + "\t" + 
+        						"null" + "\t" +
+        						"2");
+        		
+        		outputKey.set(tokens[12]);
+        		context.write(outputKey, outputValue);
+        	}
+    	}
+    }
+}

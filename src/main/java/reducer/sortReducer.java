@@ -13,21 +13,18 @@ public class sortReducer extends Reducer<Text, Text, Text, Text> {
 		// The set is rebuilt for each key, so it only counts distinct values seen for that one
 		// key.
 		Set<String> prices = new HashSet<String>();
+		String ordertime = null;
+		String direction = null;
+		int size = 0;
         for (Text value : values) {
         	String [] parts = value.toString().split("\t+");
         	/* check if the key is an ordertime or tracetime */
-        	int size;
         	// A 17-character key is a timestamp such as 20190102093000000, and its values are
         	// written unchanged. Any other key is an id.
         	if(key.toString().length() == 17) {
         		/* the date info was recorded with the time, thus 17 */
         		context.write(key, value);
         	} else {
-        		String ordertime = null;
-        		// size is reset for every value, so it holds only this record's parts[2] and is
-        		// never summed across records.
-        		size = 0;
-        		String direction = null;
             	String tableId = parts[parts.length - 1];
             	if(tableId.equals("2")) {
             		prices.add(parts[0]);
@@ -36,12 +33,12 @@ public class sortReducer extends Reducer<Text, Text, Text, Text> {
             		direction = parts[1];
             		size += Integer.parseInt(parts[2]);
             	}
-            	if(ordertime != null) {
-                	// prices.size() counts only the tag-"2" values that came before this one in
-                	// iteration order, so the result depends on the order in which values arrive.
-                	context.write(new Text(ordertime), new Text("null" + "\t" + size + "\t" + direction + "\t" + "1" + "\t" + key + "\t" + prices.size() + "\t" + "2"));
-            	}
         	}
+        }
+        // written once all values of this id are read, so prices.size() counts every distinct
+        // price the order traded at
+        if(ordertime != null) {
+        	context.write(new Text(ordertime), new Text("null" + "\t" + size + "\t" + direction + "\t" + "1" + "\t" + key + "\t" + prices.size() + "\t" + "2"));
         }
     }
 

@@ -52,9 +52,11 @@ public class DataDriverTest {
 	}
 
 	@Test
-	public void eachMarketOrderHasItsLine() {
-		assertTrue(lines.stream().anyMatch(l -> l.startsWith("20190102093500000\tnull\t600\t1\t1\t102\t")));
-		assertTrue(lines.stream().anyMatch(l -> l.startsWith("20190102143000000\tnull\t500\t2\t1\t203\t")));
+	public void eachMarketOrderHasItsLineWithAllDistinctTradePrices() {
+		// 102 traded at 10.60 and 10.70; 203 traded twice at 10.55, and its own record is read
+		// before its trades
+		assertTrue(lines.contains("20190102093500000\tnull\t600\t1\t1\t102\t2\t2"));
+		assertTrue(lines.contains("20190102143000000\tnull\t500\t2\t1\t203\t1\t2"));
 	}
 
 	@Test

@@ -63,9 +63,12 @@ public class DataDriver {
         }
         
         JobControl jobControl = new JobControl("index");
-        // The finished job's configuration is wrapped again so that JobControl can report it in
-        // its successful or failed job lists.
-        ControlledJob controlledJob1 = new ControlledJob(OrderSelectJob.getConfiguration());
+        // The finished job itself is wrapped, and its submit only marks it running, so that
+        // JobControl checks how it ended and reports it in its successful or failed job lists
+        // without running it again.
+        ControlledJob controlledJob1 = new ControlledJob(OrderSelectJob, null) {
+            protected synchronized void submit() { setJobState(State.RUNNING); }
+        };
         jobControl.addJob(controlledJob1);
         Thread jobControlThread = new Thread(jobControl);
         // As a daemon thread it does not keep the JVM alive after main returns.

@@ -63,5 +63,7 @@ public class DataDriverTest {
 	public void rerunReplacesEarlierOutputAndSaysHowItEnded() {
 		assertFalse(STALE.exists());
 		assertTrue(console.contains("Select and Separate Job completed successfully"));
+		// JobControl reports the job that ran, not a second run of it
+		assertTrue(console.contains("job state:\tSUCCESS"));
 	}
 }
